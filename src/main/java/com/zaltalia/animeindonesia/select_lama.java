@@ -213,9 +213,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
     // Only the home item is handled here; every item still goes on to super.
     switch (item.getItemId()) {
         case android.R.id.home:
-    	Intent i = new Intent(this, listEpisode.class);
-		i.putExtra("link", keya);
-        i.putExtra("judul", nama_folder);
+    	Intent i = new Intent(this, listEpisodeBaru.class);
+		i.putExtra("keya", keya);
+        i.putExtra("anime", nama_folder);
 		startActivity(i);
 		finish(); break;
     }
@@ -226,9 +226,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 public void onBackPressed() {
 	// Back does not return to the previous screen. It starts a new listEpisode with the same link
 	// and title, then closes this one.
-	Intent i = new Intent(this, listEpisode.class);
-	i.putExtra("link", keya);
-    i.putExtra("judul", nama_folder);
+	Intent i = new Intent(this, listEpisodeBaru.class);
+	i.putExtra("keya", keya);
+    i.putExtra("anime", nama_folder);
 		startActivity(i);
 	finish();
 };
