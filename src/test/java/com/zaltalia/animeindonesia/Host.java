@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import animeserver.AnimeServer;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +58,42 @@ final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static final String EPISODES = """
+			{"episodes": [
+			 {"anime": "naruto", "judul": "Episode 1", "waktu": "2026-12-01 10:00:00",
+			  "link_vid": "http://indoakatsuki.example/naruto/1", "video": "http://animeblog.example/video/naruto-1.mp4"},
+			 {"anime": "naruto", "judul": "Episode 2", "waktu": "2026-12-02 10:00:00",
+			  "link_vid": "http://animeblog.example/video/naruto-2.mp4", "video": "http://animeblog.example/video/naruto-2.mp4"}
+			]}""";
+
+	static String anime(String name, String genre, String tipe, String status, String url) {
+		return String.format("{\"id\": \"1\", \"name\": \"%s\", \"genre\": \"%s\", \"tipe\": \"%s\", "
+				+ "\"sutradara\": \"Studio\", \"status\": \"%s\", \"rilis\": \"2020\", "
+				+ "\"terbit\": \"2026-12-01 10:00:00\", \"episode\": \"Episode 12\", "
+				+ "\"image\": \"https://animeblog.example/img/%s.jpg\", \"url\": \"%s\"}",
+				name, genre, tipe, status, url, url);
+	}
+
+	static final String[] EMPAT = {
+			anime("Naruto", "Action, Shounen", "TV", "Ongoing", "naruto"),
+			anime("Bleach", "Action, Supernatural", "TV", "Completed", "bleach"),
+			anime("Akira", "Action, Sci-Fi", "Movie", "Completed", "akira"),
+			anime("Clannad", "Drama, Romance", "TV", "Completed", "clannad")};
+
+	static String katalog(String versi, String... anime) {
+		return "{\"versi_playstore\": \"" + versi + "\", \"info_head\": \"Info\", \"info_body\": \"Isi info\", "
+				+ "\"update_head\": \"Update\", \"update_body\": \"Versi baru\", "
+				+ "\"link_download\": \"https://animeblog.example/app.apk\", "
+				+ "\"anime_all\": [" + String.join(", ", anime) + "]}";
+	}
+
+	/** Serves the catalogue, starts the app at splash and gives the screen that it opens. */
+	static Intent sinkron(String katalog) throws Exception {
+		AnimeServer.serve(data(katalog, EPISODES));
+		buka(new Intent(RuntimeEnvironment.getApplication(), splash.class));
+		return berikutnya();
 	}
 
 	/** A data folder for the server replacement: the catalogue and the episodes. */
