@@ -132,12 +132,12 @@ public class EpisodeTest {
 		select screen = Host.buka(select(app, PAGE));
 		Host.tunggu(() -> !screen.link_play.equals(""));
 		screen.findViewById(R.id.watch).performClick();
-		assertEquals(VIDEO, diputar());
+		assertEquals(VIDEO, diputar(Host.berikutnya()));
 	}
 
 	/** What the streaming screen that the app opened plays. */
-	static String diputar() {
-		streaming player = Host.buka(Host.berikutnya());
+	static String diputar(Intent play) {
+		streaming player = Host.buka(play);
 		ViewGroup content = (ViewGroup) player.findViewById(android.R.id.content);
 		return shadowOf((VideoView) content.getChildAt(0)).getVideoPath();
 	}
@@ -148,7 +148,7 @@ public class EpisodeTest {
 		select screen = Host.buka(select(app, link));
 		assertEquals(View.GONE, screen.findViewById(R.id.download).getVisibility());
 		screen.findViewById(R.id.watch).performClick();
-		assertEquals(link, diputar());
+		assertEquals(link, diputar(Host.berikutnya()));
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class EpisodeTest {
 		assertEquals("Play Offline", watch.getText().toString());
 		assertEquals(View.GONE, offline.findViewById(R.id.download).getVisibility());
 		watch.performClick();
-		assertTrue(diputar().endsWith("/AnimeIndonesia4/Naruto/Episode 1/Episode 1 visit developer at devpage.mp4"));
+		assertTrue(diputar(Host.berikutnya()).endsWith("/AnimeIndonesia4/Naruto/Episode 1/Episode 1 visit developer at devpage.mp4"));
 	}
 
 	@Test
