@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,15 +73,19 @@ public class MainFavoriteAnime extends Activity {
 	}
 
 	protected void muatData() {
-		SQLiteDatabase dataBase = new DbHelperAnime(this).getReadableDatabase();
-		Cursor mCursor = dataBase.rawQuery("SELECT * FROM userAnime ORDER BY isource DESC", null);
+		baca(new DbHelperAnime(this), "SELECT ijudul AS title, igenre AS genre, istatus AS status, igambar AS gambar, "
+				+ "ipermalink AS permalink FROM userAnime ORDER BY isource DESC");
+	}
+
+	/** Adds a row per result, each column under its name. */
+	void baca(SQLiteOpenHelper helper, String sql) {
+		SQLiteDatabase dataBase = helper.getReadableDatabase();
+		Cursor mCursor = dataBase.rawQuery(sql, null);
 		while (mCursor.moveToNext()) {
 			HashMap<String, String> row = new HashMap<String, String>();
-			row.put("title", mCursor.getString(mCursor.getColumnIndex("ijudul")));
-			row.put("genre", mCursor.getString(mCursor.getColumnIndex("igenre")));
-			row.put("status", mCursor.getString(mCursor.getColumnIndex("istatus")));
-			row.put("gambar", mCursor.getString(mCursor.getColumnIndex("igambar")));
-			row.put("permalink", mCursor.getString(mCursor.getColumnIndex("ipermalink")));
+			for (int c = 0; c < mCursor.getColumnCount(); c++) {
+				row.put(mCursor.getColumnName(c), mCursor.getString(c));
+			}
 			rows.add(row);
 		}
 		mCursor.close();
