@@ -14,8 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads the resolved video link_streaming to the file that select looks for, then reopens
@@ -81,10 +81,7 @@ public class download extends Activity {
 		protected Boolean doInBackground(String... params) {
 			file.getParentFile().mkdirs();
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					throw new IOException("HTTP " + connection.getResponseCode());
-				}
+				URLConnection connection = new URL(params[0]).openConnection();
 				int total = connection.getContentLength();
 				try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
 					byte[] buffer = new byte[8192];
