@@ -147,11 +147,14 @@ public class Lama extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Lama.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 
 				// Commits the rows, or rolls them back when the JSON handling failed.
+				stmt.close();
 				dataBase.endTransaction();
 				dataBase.close();
+				displayData();
 
 			}
 		}, new Response.ErrorListener() {
@@ -167,6 +170,7 @@ public class Lama extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		displayData();
 	}
 
 	/**
@@ -195,6 +199,7 @@ public class Lama extends Activity {
 			isEmpety.setVisibility(View.VISIBLE);
 
 		} else {
+			isEmpety.setVisibility(View.GONE);
 			if (mCursor.moveToFirst()) {
 				do {
 					userId.add(mCursor.getString(mCursor.getColumnIndex("id")));

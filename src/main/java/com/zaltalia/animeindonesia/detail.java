@@ -207,13 +207,16 @@ public class detail extends Activity{
                             }
 							
 							dataBaseEpisode.setTransactionSuccessful();
-							dataBaseEpisode.endTransaction();
-							dataBaseEpisode.close();
-							// The dialog is dismissed only after the rows commit. A JSONException
+							// The dialog is dismissed only once every row is stored. A JSONException
 							// leaves it showing with its Cancel button.
 							mProgressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+							// Commits the rows, or rolls them back when the JSON handling failed.
+							stmt.close();
+							dataBaseEpisode.endTransaction();
+							dataBaseEpisode.close();
                         }
 
 						// The button appears after any successful HTTP response, even when parsing
@@ -276,6 +279,7 @@ public class detail extends Activity{
 		else{
 			inflater.inflate(R.menu.bookmark_anime_no, menu);
 		}
+		mCursor.close();
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -293,6 +297,7 @@ public class detail extends Activity{
 				// kalau sudah ada
 
 				if (mCursor.getCount()>0){
+					mCursor.close();
 					// delete
 
 					dataBase = mHelper.getWritableDatabase();
@@ -321,6 +326,7 @@ public class detail extends Activity{
 				}
 
 				else{
+					mCursor.close();
 
 					// Formatted with the default locale and time zone. The column named isource
 					// receives the bookmark time.

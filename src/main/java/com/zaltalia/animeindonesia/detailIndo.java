@@ -18,8 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Bookmark screen sharing the detail_baru layout. Its bookmark key is permalinks, not an intent
- * extra.
+ * Bookmark screen sharing the detail_baru layout. Its bookmark key is permalinks, read from the
+ * same extras that detail gets.
  */
 @SuppressLint("NewApi")
 public class detailIndo extends Activity{
@@ -50,6 +50,12 @@ public class detailIndo extends Activity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.detail_baru);
+		mHelper = new DbHelperAnime(this);
+		permalinks = getIntent().getStringExtra("permalink");
+		judulx = getIntent().getStringExtra("title");
+		statusx = getIntent().getStringExtra("status");
+		genrex = getIntent().getStringExtra("genre");
+		gambarx = getIntent().getStringExtra("gambar");
 	}
 	/**
 	 * Runs the count but discards it.
@@ -76,6 +82,7 @@ public class detailIndo extends Activity{
 		else{
 			inflater.inflate(R.menu.bookmark_anime_no, menu);
 		}
+		mCursor.close();
 		return super.onCreateOptionsMenu(menu);
 
 	}
@@ -95,6 +102,7 @@ public class detailIndo extends Activity{
 				// kalau sudah ada
 
 				if (mCursor.getCount()>0){
+					mCursor.close();
 					// delete
 
 					dataBase = mHelper.getWritableDatabase();
@@ -109,6 +117,7 @@ public class detailIndo extends Activity{
 				}
 
 				else{
+					mCursor.close();
 
 					// The bookmark time is formatted with the default locale and time zone and
 					// stored in isource.

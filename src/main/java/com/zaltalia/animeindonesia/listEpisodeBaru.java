@@ -180,9 +180,9 @@ public class listEpisodeBaru extends Activity {
 					} while (mCursor.moveToNext());
 			}
 			handlePostsList(SampleDataStreaming);
+			et_search.setVisibility(View.VISIBLE);
 		}
 		re.setVisibility(View.VISIBLE);
-		et_search.setVisibility(View.VISIBLE);
 		loading.setVisibility(View.GONE);
 		mCursor.close();
 	}
@@ -269,6 +269,8 @@ public class listEpisodeBaru extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		mHelper.close();
+		checkHelper.close();
 		super.onDestroy();
 	}
 	

@@ -104,8 +104,7 @@ import org.jsoup.nodes.Document;
 			tonton.setText("Play Offline");
 			download.setVisibility(View.GONE);
 			// This local path is passed to streaming in place of a network link.
-			url_off = "/sdcard/AnimeIndonesia4/" + anime + "/" + episode + "/"
-					+ episode + " visit developer at devpage.mp4";
+			url_off = myFile.getAbsolutePath();
 
 			tonton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
@@ -288,10 +287,11 @@ import org.jsoup.nodes.Document;
 		@Override
 		protected void onPostExecute(String result) {
 			mProgressDialog.dismiss();
-			if (link_play != "") {
+			if (!link_play.equals("")) {
 				link_play = link_play;
-			} else {
-				// No link was found, so warn the user and reopen the episode list.
+			} else if (!isFinishing()) {
+				// No link was found, so warn the user and reopen the episode list, unless a failed
+				// fetch or Cancel has already closed this screen.
 				Toast.makeText(getApplicationContext(),
 						"Terjadi Kesalahan/ Server Sibuk, ulangi beberapa saat lagi",
 						Toast.LENGTH_LONG).show();
@@ -356,12 +356,14 @@ import org.jsoup.nodes.Document;
 					}
 				});
 				// When the fetch fails, the user is sent back to the episode list for the same
-				// keya and anime.
-				Intent i = new Intent(select.this, listEpisodeBaru.class);
-				i.putExtra("keya", keya);
-				i.putExtra("anime", anime);
-				startActivity(i);
-				finish();
+				// keya and anime, unless Cancel has already closed this screen.
+				if (!isFinishing()) {
+					Intent i = new Intent(select.this, listEpisodeBaru.class);
+					i.putExtra("keya", keya);
+					i.putExtra("anime", anime);
+					startActivity(i);
+					finish();
+				}
 
 				
 			}

@@ -103,8 +103,7 @@ import org.jsoup.nodes.Document;
 		if (myFile.exists()) {
 			tonton.setText("Play Offline");
 			download.setVisibility(View.GONE);
-			url_off = "/sdcard/AnimeIndonesia4/" + anime + "/" + episode + "/"
-					+ episode + " visit developer at devpage.mp4";
+			url_off = myFile.getAbsolutePath();
 
 			tonton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
@@ -281,7 +280,7 @@ import org.jsoup.nodes.Document;
 		@Override
 		protected void onPostExecute(String result) {
 			mProgressDialog.dismiss();
-			if (link_play != "") {
+			if (!link_play.equals("")) {
 				link_play = link_play;
 			} else {
 				Toast.makeText(getApplicationContext(),

@@ -80,6 +80,9 @@ lapor.setOnClickListener(new Button.OnClickListener(){
 boolean check_title = link_video.matches("(.*)indoakatsuki(.*)");
 
 if (check_title) {
+	// The page is fetched off the main thread, where Android refuses network calls.
+	new Thread(new Runnable() {
+	public void run() {
 	String hasil = "";
     // On IOException hasil stays "", so parseHTML returns "" and linkz ends up empty.
     try {
@@ -91,6 +94,7 @@ if (check_title) {
      
     //output
      linkz = parseHTML(hasil);
+	}}).start();
 } else {
 	linkz = link_video;
 }
@@ -112,7 +116,7 @@ if (myFile.exists()) {
 
 tonton.setText("Play Offline");
 download.setVisibility(View.GONE);
-url_off = "/sdcard/AnimeIndonesia4/"+nama_folder+"/"+nama_folder+" - Episode "+judul_anime+" visit developer at animeblog.mp4";
+url_off = myFile.getAbsolutePath();
 
 
 tonton.setOnClickListener(new Button.OnClickListener(){

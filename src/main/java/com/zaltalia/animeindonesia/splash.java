@@ -188,10 +188,21 @@ stringRequest = new StringRequest("https://animeblog.example/animeindonesia/json
 
 		}
 						dataBase.setTransactionSuccessful();
-						dataBase.endTransaction();
-						dataBase.close();
 		} catch (JSONException e) {
 		e.printStackTrace();
+		// A catalogue that can't be read is handled like a failed request: the offline page
+		// opens.
+		Intent i = new Intent(splash.this, MainDownloaded.class);
+		startActivity(i);
+		finish();
+		Toast.makeText(splash.this,"Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah, anda dialihkan ke Kehalaman offline untuk sementara!",
+				Toast.LENGTH_LONG).show();
+		return;
+		} finally {
+		// Commits the rows, or rolls them back when the JSON handling failed.
+		stmt.close();
+		dataBase.endTransaction();
+		dataBase.close();
 		}
 
 

@@ -98,6 +98,16 @@ public class EpisodeTest {
 	}
 
 	@Test
+	public void detailIndoBookmarksTheAnimeOfItsExtras() {
+		Intent i = new Intent(app, detailIndo.class);
+		i.putExtras(detail(app).getIntent());
+		detailIndo screen = Host.buka(i);
+		shadowOf(screen).clickMenuItem(R.id.bookmark);
+		assertEquals(1, DatabaseUtils.queryNumEntries(new DbHelperAnime(app).getReadableDatabase(), "userAnime",
+				"ipermalink='naruto' AND ijudul='Naruto'"));
+	}
+
+	@Test
 	public void detailServerErrorToastsWithoutStreaming() throws Exception {
 		AnimeServer.serve(Files.createTempDirectory("kosong"));
 		detail screen = detail(app);

@@ -53,9 +53,10 @@ public class StartTest {
 	}
 
 	@Test
-	public void anEntryWithAMissingKeyStoresNoRowAtAll() throws Exception {
+	public void anEntryWithAMissingKeyStoresNoRowAtAllAndOpensTheOfflinePage() throws Exception {
 		String broken = Host.anime("Bleach", "Action", "TV", "Completed", "bleach").replace("\"episode\"", "\"episod\"");
-		Host.sinkron(Host.katalog("1.0", Host.EMPAT[0], broken));
+		Intent next = Host.sinkron(Host.katalog("1.0", Host.EMPAT[0], broken));
+		assertEquals(MainDownloaded.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, katalog());
 	}
 
