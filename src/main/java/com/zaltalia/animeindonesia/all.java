@@ -168,8 +168,10 @@ public class all extends Activity{
 		//if there is no result
 		if(mCursor.getCount() == 0){
 			isEmpety.setVisibility(View.VISIBLE);
+			userList.setAdapter(null);
 		}
 		else{
+			isEmpety.setVisibility(View.GONE);
 			sampleData = new ArrayList<SampleData>();
 			// These are overwritten for every row; they are only read inside the loop.
 			String juduls = "NULL";
@@ -222,7 +224,7 @@ public class all extends Activity{
 				try {
 
 					// Each resume builds a new list and adapter, which replaces any earlier
-					// adapter together with its filter state.
+					// adapter; the text in the search box is applied to it again.
 					sampleList = new ArrayList<SampleData>();
 					for(int i = 0; i < sampleData.size(); i++){
 						sampleList.add(new SampleData(sampleData.get(i).getJudul().toString(),
@@ -239,6 +241,7 @@ public class all extends Activity{
 					}
 					sampleAdapter = new SampleAdapter(all.this, sampleList);
 					userList.setAdapter(sampleAdapter);
+					sampleAdapter.filter(etSearch.getText().toString());
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -186,12 +186,14 @@ public class completed extends Activity {
 		user_url.clear();
 		user_episode.clear();
 
-		// With no rows, only the empty-text view is shown and no adapter is created or replaced.
+		// With no rows, only the empty-text view is shown and the earlier adapter is removed.
 		if (mCursor.getCount() == 0)
 		{
 			isEmpety.setVisibility(View.VISIBLE);
+			userList.setAdapter(null);
 		}else
 		{
+			isEmpety.setVisibility(View.GONE);
 			sampleData = new ArrayList<SampleData>();
 			if (mCursor.moveToFirst())
 			{
@@ -255,10 +257,11 @@ public class completed extends Activity {
 								.toString(), sampleData.get(i).getEpisode()
 								.toString()));
 					}
-					// A fresh adapter starts unfiltered; any text already in the search box is not
+					// A fresh adapter starts unfiltered, so the text already in the search box is
 					// applied to it.
 					sampleAdapter = new SampleAdapter(completed.this, sampleList);
 					userList.setAdapter(sampleAdapter);
+					sampleAdapter.filter(etSearch.getText().toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

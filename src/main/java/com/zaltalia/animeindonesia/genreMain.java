@@ -133,8 +133,8 @@ public class genreMain extends Activity {
 	     etSearch.addTextChangedListener(new TextWatcher() {
 	         public void afterTextChanged(Editable s) {
 	             String text = etSearch.getText().toString().toLowerCase(Locale.getDefault());
-	             // The adapter is only created after the first non-empty load, so text typed
-	             // before that is ignored.
+	             // The adapter is only created after the first non-empty load, which then applies
+	             // the text typed before it.
 	             if (sampleAdapter != null) {
 	                 sampleAdapter.filter(text);
 	             }
@@ -187,13 +187,15 @@ public class genreMain extends Activity {
 	    user_terbit.clear();
 	    user_url.clear();
 	    user_episode.clear();
-	    // With zero rows only the empty label is shown. No new adapter is set, so whatever list
-	    // was already attached stays visible.
+	    // With zero rows only the empty label is shown, and whatever list was already attached is
+	    // removed.
 	    if (mCursor.getCount() == 0) {
 	    	isEmpety.setVisibility(View.VISIBLE);
+	    	userList.setAdapter(null);
 	    }
 	    else
 	    {
+	    isEmpety.setVisibility(View.GONE);
 	    sampleData = new ArrayList<SampleData>();
 	    
 	    if (mCursor.moveToFirst()) {
@@ -248,6 +250,8 @@ public class genreMain extends Activity {
 	             
 			    sampleAdapter = new SampleAdapter(genreMain.this, sampleList);
 			    userList.setAdapter(sampleAdapter);
+			    // The search box may still hold a query from before the resume.
+			    sampleAdapter.filter(etSearch.getText().toString());
 	          } catch (Exception e) {
 	            e.printStackTrace();
 	          }

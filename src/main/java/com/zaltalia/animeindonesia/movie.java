@@ -173,10 +173,12 @@ public class movie extends Activity {
 		user_url.clear();
 		user_episode.clear();
 
-		// With no rows no adapter is built, and any earlier adapter stays bound to the list.
+		// With no rows no adapter is built, and any earlier adapter is removed from the list.
 		if (mCursor.getCount() == 0) {
 			isEmpety.setVisibility(View.VISIBLE);
+			userList.setAdapter(null);
 		} else {
+			isEmpety.setVisibility(View.GONE);
 
 
 			// Collect the rows of the query
@@ -252,6 +254,8 @@ public class movie extends Activity {
 					sampleAdapter = new SampleAdapter(movie.this, sampleList);
 					// Binds the Adapter to the ListView
 					userList.setAdapter(sampleAdapter);
+					// The search box may still hold a query from before the resume.
+					sampleAdapter.filter(etSearch.getText().toString());
 				} catch (Exception e) { e.printStackTrace(); }
 			}
 		});	

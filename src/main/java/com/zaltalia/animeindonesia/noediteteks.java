@@ -112,6 +112,7 @@ public class noediteteks extends Activity {
 		if (mCursor.getCount() == 0) {
 			isEmpety.setVisibility(View.VISIBLE);
 		} else {
+			isEmpety.setVisibility(View.GONE);
 			if (mCursor.moveToFirst()) {
 				do {
 					// Each row appends to all eleven lists together, so index i refers to the same

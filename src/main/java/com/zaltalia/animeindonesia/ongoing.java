@@ -183,7 +183,9 @@ public class ongoing extends Activity {
             
             if (mCursor.getCount() == 0) {
             		isEmpety.setVisibility(View.VISIBLE);
+            		userList.setAdapter(null);
             } else {
+            	 isEmpety.setVisibility(View.GONE);
             	 sampleData = new ArrayList<SampleData>();
  	            if (mCursor.moveToFirst()) {
  	                do {
@@ -239,6 +241,8 @@ public class ongoing extends Activity {
 						}							
 						sampleAdapter = new SampleAdapter(ongoing.this, sampleList);
 						userList.setAdapter(sampleAdapter);
+						// The search box may still hold a query from before the resume.
+						sampleAdapter.filter(etSearch.getText().toString());
 	
 					} catch (Exception e) {
 						e.printStackTrace();

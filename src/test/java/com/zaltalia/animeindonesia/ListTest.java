@@ -1,6 +1,7 @@
 package com.zaltalia.animeindonesia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,8 +20,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The list screens over the stored catalogue, their search, menu and back dialog. */
@@ -75,6 +79,21 @@ public class ListTest {
 		assertEquals(Arrays.asList("Bleach", "Clannad"), judul(buka(completed.class)));
 		assertEquals(Arrays.asList("Akira"), judul(buka(movie.class)));
 		assertEquals(Arrays.asList("Akira", "Bleach", "Clannad", "Naruto"), judul(buka(all.class)));
+	}
+
+	@Test
+	public void aResumedListFollowsTheTable() throws Exception {
+		ActivityController<completed> completed = Robolectric.buildActivity(completed.class).setup();
+		Host.sinkron(Host.katalog("1.0", Host.EMPAT[0]));
+		ActivityController<movie> movie = Robolectric.buildActivity(movie.class).setup();
+		assertEquals(View.VISIBLE, movie.get().findViewById(R.id.textView1).getVisibility());
+		completed.pause().resume();
+		assertNull(((ListView) completed.get().findViewById(R.id.listView)).getAdapter());
+
+		Host.sinkron(Host.katalog("1.0", Host.EMPAT));
+		movie.pause().resume();
+		assertEquals(Arrays.asList("Akira"), judul(movie.get()));
+		assertEquals(View.GONE, movie.get().findViewById(R.id.textView1).getVisibility());
 	}
 
 	@Test
