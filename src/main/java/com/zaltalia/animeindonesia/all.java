@@ -408,7 +408,7 @@ public class all extends Activity{
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = true;
+		boolean result = true;
 		int id = item.getItemId();
 		// The main sections finish this activity after starting the next one, so Back does not
 		// return here; genre, the bookmark lists and downloads keep it on the stack.
@@ -462,9 +462,9 @@ public class all extends Activity{
 		}
 
 		else {
-			z = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
-		return z;
+		return result;
 	}
 	@Override
 	public void onBackPressed() {

@@ -61,7 +61,7 @@ public class listEpisodeBaru extends Activity {
 	private ListView listView;
 	private SampleAdapter sampleAdapter;
 	private ArrayList<SampleDataStreaming> sampleList;
-	private List<SampleDataStreaming> SampleDataStreaming;
+	private List<SampleDataStreaming> sampleDataStreaming;
 	private DbHelperEpisode mHelper;
 	private DbHelperCheck checkHelper;
 	private SQLiteDatabase dataBase;
@@ -165,7 +165,7 @@ public class listEpisodeBaru extends Activity {
 			loading.setVisibility(View.GONE);
 			info.setVisibility(View.VISIBLE);
 		} else {
-			SampleDataStreaming = new ArrayList<SampleDataStreaming>();
+			sampleDataStreaming = new ArrayList<SampleDataStreaming>();
 			if (mCursor.moveToFirst()) {
 				do {
 					String animes = mCursor.getString(mCursor.getColumnIndex("ianime"));
@@ -175,11 +175,11 @@ public class listEpisodeBaru extends Activity {
 					String permalinks = mCursor.getString(mCursor.getColumnIndex("ipermalink"));
 					String waktus = mCursor.getString(mCursor.getColumnIndex("iwaktu"));
 					String keyas = mCursor.getString(mCursor.getColumnIndex("ikeya"));
-					SampleDataStreaming.add(new SampleDataStreaming(animes,
+					sampleDataStreaming.add(new SampleDataStreaming(animes,
 	        				juduls, bookmarks, statuss, permalinks, waktus,keyas));
 					} while (mCursor.moveToNext());
 			}
-			handlePostsList(SampleDataStreaming);
+			handlePostsList(sampleDataStreaming);
 			et_search.setVisibility(View.VISIBLE);
 		}
 		re.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class listEpisodeBaru extends Activity {
 	}
 	
 	private void handlePostsList(
-			final List<SampleDataStreaming> SampleDataStreaming) {
-		this.SampleDataStreaming = SampleDataStreaming;
+			final List<SampleDataStreaming> sampleDataStreaming) {
+		this.sampleDataStreaming = sampleDataStreaming;
 		// displayData is called from onCreate on the UI thread, so this runnable executes
 		// immediately rather than being queued.
 		runOnUiThread(new Runnable() {
@@ -201,18 +201,18 @@ public class listEpisodeBaru extends Activity {
 				try {
 
 					sampleList = new ArrayList<SampleDataStreaming>();
-					for (int i = 0; i < SampleDataStreaming.size(); i++) {
+					for (int i = 0; i < sampleDataStreaming.size(); i++) {
 						sampleList.add(new SampleDataStreaming(
-								SampleDataStreaming.get(i).getAnime()
-										.toString(), SampleDataStreaming.get(i)
+								sampleDataStreaming.get(i).getAnime()
+										.toString(), sampleDataStreaming.get(i)
 										.getJudul().toString(),
 										
-								SampleDataStreaming.get(i).getBookmark()
-										.toString(), SampleDataStreaming.get(i)
+								sampleDataStreaming.get(i).getBookmark()
+										.toString(), sampleDataStreaming.get(i)
 										.getStatus().toString(),
 										
-								SampleDataStreaming.get(i).getPermalink()
-								.toString(), SampleDataStreaming.get(i).getWaktu().toString(),SampleDataStreaming.get(i).getKeya().toString()));
+								sampleDataStreaming.get(i).getPermalink()
+								.toString(), sampleDataStreaming.get(i).getWaktu().toString(),sampleDataStreaming.get(i).getKeya().toString()));
 					}
 
 					sampleAdapter = new SampleAdapter(listEpisodeBaru.this, sampleList);
@@ -230,25 +230,25 @@ public class listEpisodeBaru extends Activity {
 	 * The result is the matching permalink when a bookmark row exists, and an empty string
 	 * otherwise. Callers can treat a non-empty result as "bookmarked".
 	 */
-	public String getEmployeeName(String empNo)
+	public String getBookmarkedPermalink(String permalink)
 	{
 		SQLiteDatabase dataBasecheckawal = checkHelper.getWritableDatabase();
 	    Cursor cursor = null;
-	    String empName = "";
+	    String bookmarkedPermalink = "";
 	        try
 	        {
-	            cursor = dataBasecheckawal.rawQuery("SELECT ipermalink FROM userEpisodeCheck WHERE ipermalink=?", new String[]{empNo + ""});
+	            cursor = dataBasecheckawal.rawQuery("SELECT ipermalink FROM userEpisodeCheck WHERE ipermalink=?", new String[]{permalink + ""});
 	            if (cursor.getCount() > 0)
 	            {
 	                cursor.moveToFirst();
-	                empName = cursor.getString(cursor.getColumnIndex("ipermalink"));
+	                bookmarkedPermalink = cursor.getString(cursor.getColumnIndex("ipermalink"));
 	            }
 	        }
 	        finally
 	        {
 	            cursor.close();
 	        }
-	        return empName;
+	        return bookmarkedPermalink;
 	    }
 	
 	@Override
@@ -279,37 +279,37 @@ public class listEpisodeBaru extends Activity {
 		String perma, cheka;
 		boolean isNotBookmarked;
 	    ArrayList<SampleDataStreaming> arraylist;
-	    List<SampleDataStreaming> SampleDataStreaming = null;
+	    List<SampleDataStreaming> sampleDataStreaming = null;
 	    /**
 	     * One PrettyTime instance formats every row's relative time against the current moment.
 	     */
 	    final PrettyTime prettyTime = new PrettyTime();
 	    LayoutInflater inflater ;
 	    
-	    public SampleAdapter(Context context, List<SampleDataStreaming> SampleDataStreaming) {
+	    public SampleAdapter(Context context, List<SampleDataStreaming> sampleDataStreaming) {
 	    this.context = context;
 	    // The list passed in is kept by reference and changed in place by filter, so sampleList in
 	    // the activity shrinks and grows with the search text.
-	    this.SampleDataStreaming = SampleDataStreaming;
+	    this.sampleDataStreaming = sampleDataStreaming;
 	    arraylist = new ArrayList<SampleDataStreaming>();
-	    arraylist.addAll(SampleDataStreaming);
+	    arraylist.addAll(sampleDataStreaming);
 	    }
 	    
 	    @Override
 	    public int getCount() {
-	    return SampleDataStreaming.size();
+	    return sampleDataStreaming.size();
 	    }
 	    
 	    @Override
 	    public Object getItem(int position) {
-	    return SampleDataStreaming.get(position);
+	    return sampleDataStreaming.get(position);
 	    }
 	    
 	    @Override
 	    public long getItemId(int position) {
 	    // indexOf returns the first element equal to this item. The id equals the position unless
 	    // an earlier element compares equal.
-	    return SampleDataStreaming.indexOf(getItem(position));
+	    return sampleDataStreaming.indexOf(getItem(position));
 	    }
 	    
 	    public class ViewHolder {
@@ -327,7 +327,7 @@ public class listEpisodeBaru extends Activity {
 	    holder.txtWaktu = (TextView) view.findViewById(R.id.waktu);
 	    holder.book = (ImageView) view.findViewById(R.id.book);
 	    view.setTag(holder);
-	    String per=SampleDataStreaming.get(position).getPermalink();
+	    String per=sampleDataStreaming.get(position).getPermalink();
 	    dataBaseCheck = checkHelper.getWritableDatabase();
 	    Cursor cursorCheck = dataBaseCheck.rawQuery("SELECT ipermalink FROM userEpisodeCheck where ipermalink=?", new String[]{String.valueOf(per)}); 
 	    String rowPerma = null;
@@ -339,7 +339,7 @@ public class listEpisodeBaru extends Activity {
 	        do {
 	        	perma = cursorCheck.getString(cursorCheck.getColumnIndex("ipermalink"));
 	        	rowPerma = perma;
-	        	if(SampleDataStreaming.get(position).getPermalink().equals(perma)){
+	        	if(sampleDataStreaming.get(position).getPermalink().equals(perma)){
 		        	holder.book.setImageResource(R.drawable.heart);  
 		        	isNotBookmarked = false; 
 	        		}else{ 
@@ -352,17 +352,17 @@ public class listEpisodeBaru extends Activity {
 	    cursorCheck.close();
 	    // bookmark state of this row, independent of rows rendered later
 	    final String bookmarkedPerma = rowPerma;
-	    holder.txtWaktu.setText(getLongDuration(SampleDataStreaming.get(position).getWaktu()));
-	    holder.txtEpisode.setText(SampleDataStreaming.get(position).getJudul());
+	    holder.txtWaktu.setText(getLongDuration(sampleDataStreaming.get(position).getWaktu()));
+	    holder.txtEpisode.setText(sampleDataStreaming.get(position).getJudul());
 	    holder.book.setOnClickListener(new View.OnClickListener() {		
 		@Override
 		public void onClick(View v) {
 			// bookmarkedPerma is non-null only when this row's permalink was found in
 			// userEpisodeCheck. A match deletes the bookmark and any other value inserts one, so
 			// each click toggles the state.
-			if(SampleDataStreaming.get(position).getPermalink().equals(bookmarkedPerma)){
+			if(sampleDataStreaming.get(position).getPermalink().equals(bookmarkedPerma)){
 				String where = "ipermalink = ?";
-				dataBaseCheck.delete("userEpisodeCheck", where, new String[]{SampleDataStreaming.get(position).getPermalink()});
+				dataBaseCheck.delete("userEpisodeCheck", where, new String[]{sampleDataStreaming.get(position).getPermalink()});
 				// The activity restarts itself with the same extras so displayData and getView run
 				// again and redraw every heart from the database. onCreate requires "anime" and
 				// "keya", so both must be passed on.
@@ -375,7 +375,7 @@ public class listEpisodeBaru extends Activity {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
 				TextView te = (TextView) layout.findViewById(R.id.textView1);
-				te.setText(anime+" "+ SampleDataStreaming.get(position).getJudul() + " Dihapus dari Bookmark Episode");		
+				te.setText(anime+" "+ sampleDataStreaming.get(position).getJudul() + " Dihapus dari Bookmark Episode");		
 				Toast toast = new Toast(getApplicationContext());
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.setDuration(Toast.LENGTH_SHORT);
@@ -391,9 +391,9 @@ public class listEpisodeBaru extends Activity {
 		        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		        String waktu_favorite = df.format(Calendar.getInstance().getTime());
 				values.put("ianime",anime);
-	           	values.put("iepisode",SampleDataStreaming.get(position).getJudul());
-	           	values.put("ipermalink",SampleDataStreaming.get(position).getPermalink());
-	           	values.put("ikeya",SampleDataStreaming.get(position).getKeya());
+	           	values.put("iepisode",sampleDataStreaming.get(position).getJudul());
+	           	values.put("ipermalink",sampleDataStreaming.get(position).getPermalink());
+	           	values.put("ikeya",sampleDataStreaming.get(position).getKeya());
 	           	values.put("iwaktu",waktu_favorite);
 	           	dataBasecheck.insert("userEpisodeCheck", null, values);
 	           	dataBasecheck.close();
@@ -406,7 +406,7 @@ public class listEpisodeBaru extends Activity {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
 				TextView te = (TextView) layout.findViewById(R.id.textView1);
-				te.setText(anime+" "+ SampleDataStreaming.get(position).getJudul() + " Ditambahkan ke Bookmark Episode");		
+				te.setText(anime+" "+ sampleDataStreaming.get(position).getJudul() + " Ditambahkan ke Bookmark Episode");		
 				Toast toast = new Toast(getApplicationContext());
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.setDuration(Toast.LENGTH_SHORT);
@@ -424,8 +424,8 @@ public class listEpisodeBaru extends Activity {
 	        Intent i = new Intent(listEpisodeBaru.this,select.class);
 	    	i.putExtra("anime",anime);
 	    	i.putExtra("keya",keya);
-	    	i.putExtra("link_streaming",SampleDataStreaming.get(position).getPermalink());
-	    	i.putExtra("episode",SampleDataStreaming.get(position).getJudul());
+	    	i.putExtra("link_streaming",sampleDataStreaming.get(position).getPermalink());
+	    	i.putExtra("episode",sampleDataStreaming.get(position).getJudul());
 	    	startActivity(i);
 	    	listEpisodeBaru.this.finish();
 	    	}});
@@ -464,16 +464,16 @@ public class listEpisodeBaru extends Activity {
 		 */
 		public void filter(String charText) {
 			charText = charText.toLowerCase(Locale.getDefault());
-			SampleDataStreaming.clear();
+			sampleDataStreaming.clear();
 			if (charText.length() == 0) {
-			SampleDataStreaming.addAll(arraylist);
+			sampleDataStreaming.addAll(arraylist);
 			}
 			else { 
 			for (SampleDataStreaming st : arraylist) {
 			// Matching is a case-insensitive substring test on the episode title only. For
 			// example, "12" matches both "Episode 12" and "Episode 120".
 			if (st.getJudul().toLowerCase(Locale.getDefault()).contains(charText)) {
-				SampleDataStreaming.add(st);
+				sampleDataStreaming.add(st);
 					      }
 					    }
 					  }

@@ -279,7 +279,7 @@ import org.jsoup.nodes.Document;
 		protected String doInBackground(String... params) {
 
 			String url = params[0];
-			downWallpaper(url);
+			fetchLinkPlay(url);
 			return "Executed";
 		}
 
@@ -336,7 +336,7 @@ import org.jsoup.nodes.Document;
 			super.onProgressUpdate(values);
 		}
 
-		private void downWallpaper(String url) {
+		private void fetchLinkPlay(String url) {
 			try {
 				// The timeout is in milliseconds, so 10*1000 allows 10 seconds.
 				Document doc = Jsoup.connect(url).timeout(10*1000).get();

@@ -272,7 +272,7 @@ import org.jsoup.nodes.Document;
 		protected String doInBackground(String... params) {
 
 			String url = params[0];
-			downWallpaper(url);
+			fetchLinkPlay(url);
 			return "Executed";
 		}
 
@@ -324,7 +324,7 @@ import org.jsoup.nodes.Document;
 			super.onProgressUpdate(values);
 		}
 
-		private void downWallpaper(String url) {
+		private void fetchLinkPlay(String url) {
 			try {
 				// The timeout is in milliseconds, so 8*1000 allows 8 seconds, shorter than in
 				// select.
