@@ -234,7 +234,7 @@ public class movie extends Activity {
 					for (int i = 0; i < sampleData.size(); i++) {
 						// Every getter must return a non-null value: toString on null throws, and
 						// the catch then leaves the previous adapter bound.
-						SampleData playerdisplay = (new SampleData(
+						sampleList.add(new SampleData(
 
 								(sampleData.get(i).getJudul().toString()),
 								(sampleData.get(i).getGambar().toString()),
@@ -247,8 +247,6 @@ public class movie extends Activity {
 								(sampleData.get(i).getUrl().toString()),
 								(sampleData.get(i).getEpisode().toString())
 								));
-
-						sampleList.add(playerdisplay);
 					}
 					// Pass results to SampleAdapter Class
 					sampleAdapter = new SampleAdapter(movie.this, sampleList);
