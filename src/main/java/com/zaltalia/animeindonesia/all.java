@@ -63,7 +63,7 @@ public class all extends Activity{
 
 	private AdRequest adRequest;
 	private AdView adView;
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	private List<SampleData> sampleData;
 	private ArrayList<SampleData> sampleList;
 	private String json;
@@ -90,7 +90,7 @@ public class all extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.indo_all);
-		interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView = (AdView)findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
@@ -98,7 +98,7 @@ public class all extends Activity{
 		interstitial.loadAd(adRequest);
 		// Both values are null unless stored earlier, and the back dialog then shows no title or
 		// message.
-		SharedPreferences prefs = this.getSharedPreferences("getmaids",0);
+		SharedPreferences prefs = this.getSharedPreferences("getmaids", MODE_PRIVATE);
 		info_head = prefs.getString("info_head", null);
 		info_body = prefs.getString("info_body", null);
 		isEmpety = (TextView)findViewById(R.id.textView1);

@@ -105,8 +105,7 @@ public class ongoing extends Activity {
     	adView.loadAd(adRequest);
     	interstitial.loadAd(adRequest);        
         
-    	// Mode 0 is MODE_PRIVATE.
-    	SharedPreferences prefs = getSharedPreferences("getmaids", 0);
+    	SharedPreferences prefs = getSharedPreferences("getmaids", MODE_PRIVATE);
         info_head = prefs.getString("info_head", null);
         info_body = prefs.getString("info_body", null);
         
@@ -318,8 +317,8 @@ public class ongoing extends Activity {
 	        	result = true;
 	        } else if(id==R.id.laporrusak){
 	        	// SENDTO with a mailto URI limits the chooser to email apps.
-	        	Intent emailIntent=new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "report@mail.example", null));
-	        	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Lapor BUG");
+	        	Intent emailIntent=new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "report@mail.example", null));
+	        	emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Lapor BUG");
 	        	startActivity(Intent.createChooser(emailIntent, "Send email...")); 	 
 	        	result = true;
 	        } else {

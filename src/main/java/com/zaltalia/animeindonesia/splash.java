@@ -210,7 +210,7 @@ stringRequest = new StringRequest("https://animeblog.example/animeindonesia/json
 				  // texts are saved in "getmaids" first. Any other value opens update with the
 				  // download link.
 				  if (versi.equals("1.0")) {
-					  SharedPreferences getmaids = getSharedPreferences("getmaids", 0);
+					  SharedPreferences getmaids = getSharedPreferences("getmaids", MODE_PRIVATE);
 					  SharedPreferences.Editor editor = getmaids.edit();
 					  editor.putString("info_head", info_head);
 					  editor.putString("info_body", info_body);
