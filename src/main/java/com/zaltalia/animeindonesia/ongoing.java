@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -165,8 +164,7 @@ public class ongoing extends Activity {
   		  	actionBar.setTitle("Ongoing");
   		  	actionBar.setSubtitle("Total Anime: "+total);
   		  	actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E53935")));
-  		  	Drawable d = new ColorDrawable(getResources().getColor(android.R.color.transparent));
-		    actionBar.setIcon(d);
+  		  	actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
             userId.clear(); 
             user_name.clear();

@@ -42,11 +42,10 @@ String head,body,link;
 					  Toast.makeText(update.this, link, Toast.LENGTH_LONG).show();
 					
 
-					String url = link;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					// Uri.parse does no validation. If no app can handle the URI, startActivity
 					// throws ActivityNotFoundException.
-					i.setData(Uri.parse(url));
+					i.setData(Uri.parse(link));
 					startActivity(i);
 					finish();
 			   }});
