@@ -92,7 +92,7 @@ public class Main extends Activity {
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 
 		adView.loadAd(adRequest);
@@ -104,13 +104,13 @@ public class Main extends Activity {
 		info_head = prefs.getString("info_head", null);
 		info_body = prefs.getString("info_body", null);
 
-		isEmpety = (TextView) findViewById(R.id.textView1);
+		isEmpety = findViewById(R.id.textView1);
 
-		userList = (ListView) findViewById(R.id.listView);
+		userList = findViewById(R.id.listView);
 
 		mHelper = new dbMain(Main.this);
 
-		etSearch = (EditText) findViewById(R.id.et_search);
+		etSearch = findViewById(R.id.et_search);
 		etSearch.setSingleLine(true);
 		// Hidden until displayData has finished. It is then shown even when the table is empty.
 		etSearch.setVisibility(View.GONE);
@@ -428,14 +428,14 @@ public class Main extends Activity {
                         false);
                 holder = new ViewHolder();
 
-                holder.txtEpisode = (TextView) convertView.findViewById(R.id.txt_episode);
-                holder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.txtGenre = (TextView) convertView.findViewById(R.id.txt_genre);
-                holder.txtPengarang = (TextView) convertView.findViewById(R.id.txt_pengarang);
-                holder.txtTahun = (TextView) convertView.findViewById(R.id.txt_tahun);
-                holder.txtStatus = (TextView) convertView.findViewById(R.id.txt_status);
-                holder.txtTerbit = (TextView) convertView.findViewById(R.id.txt_terbit);
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.txtEpisode = convertView.findViewById(R.id.txt_episode);
+                holder.txtName = convertView.findViewById(R.id.txt_name);
+                holder.txtGenre = convertView.findViewById(R.id.txt_genre);
+                holder.txtPengarang = convertView.findViewById(R.id.txt_pengarang);
+                holder.txtTahun = convertView.findViewById(R.id.txt_tahun);
+                holder.txtStatus = convertView.findViewById(R.id.txt_status);
+                holder.txtTerbit = convertView.findViewById(R.id.txt_terbit);
+                holder.image = convertView.findViewById(R.id.image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

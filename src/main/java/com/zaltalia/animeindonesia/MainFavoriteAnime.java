@@ -32,8 +32,8 @@ public class MainFavoriteAnime extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.indo_all);
-		isEmpety = (TextView) findViewById(R.id.textView1);
-		userList = (ListView) findViewById(R.id.listView);
+		isEmpety = findViewById(R.id.textView1);
+		userList = findViewById(R.id.listView);
 		getActionBar().setTitle(judul());
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E53935")));
 		userList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

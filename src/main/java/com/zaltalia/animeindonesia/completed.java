@@ -102,7 +102,7 @@ public class completed extends Activity {
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -113,11 +113,11 @@ public class completed extends Activity {
 		info_head = getPrefs.getString("info_head", null);
 		info_body = getPrefs.getString("info_body", null);
 
-		isEmpety = (TextView) findViewById(R.id.textView1);
-		userList = (ListView) findViewById(R.id.listView);
+		isEmpety = findViewById(R.id.textView1);
+		userList = findViewById(R.id.listView);
 		mHelper = new dbMain(this);
 
-		etSearch = (EditText) findViewById(R.id.et_search);
+		etSearch = findViewById(R.id.et_search);
 		etSearch.setSingleLine(true);
 		etSearch.setVisibility(View.GONE);
 		etSearch.addTextChangedListener(new TextWatcher() {
@@ -420,21 +420,21 @@ public class completed extends Activity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.indo_item, null, false);
 				holder = new ViewHolder();
-				holder.txtEpisode = (TextView) convertView
+				holder.txtEpisode = convertView
 						.findViewById(R.id.txt_episode);
-				holder.txtName = (TextView) convertView
+				holder.txtName = convertView
 						.findViewById(R.id.txt_name);
-				holder.txtGenre = (TextView) convertView
+				holder.txtGenre = convertView
 						.findViewById(R.id.txt_genre);
-				holder.txtPengarang = (TextView) convertView
+				holder.txtPengarang = convertView
 						.findViewById(R.id.txt_pengarang);
-				holder.txtTahun = (TextView) convertView
+				holder.txtTahun = convertView
 						.findViewById(R.id.txt_tahun);
-				holder.txtStatus = (TextView) convertView
+				holder.txtStatus = convertView
 						.findViewById(R.id.txt_status);
-				holder.txtTerbit = (TextView) convertView
+				holder.txtTerbit = convertView
 						.findViewById(R.id.txt_terbit);
-				holder.image = (ImageView) convertView
+				holder.image = convertView
 						.findViewById(R.id.image);
 				convertView.setTag(holder);
 			} else {

@@ -94,7 +94,7 @@ public class detail extends Activity{
 		interstitial = new InterstitialAd(detail.this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         
@@ -126,12 +126,12 @@ public class detail extends Activity{
 		mHelper = new DbHelperAnime(this);
 		EpisodeHelper = new DbHelperEpisode(this);
 		
-		thumbnail = (ImageView) findViewById(R.id.image_view);
-		judul = (TextView) findViewById(R.id.txt_name);
-		status = (TextView) findViewById(R.id.txt_status);
-		genre = (TextView) findViewById(R.id.txt_genre);
-		sinopsis = (TextView) findViewById(R.id.sinopsis);
-		button_streaming = (TextView) findViewById(R.id.streaming);
+		thumbnail = findViewById(R.id.image_view);
+		judul = findViewById(R.id.txt_name);
+		status = findViewById(R.id.txt_status);
+		genre = findViewById(R.id.txt_genre);
+		sinopsis = findViewById(R.id.sinopsis);
+		button_streaming = findViewById(R.id.streaming);
 
 		extras = getIntent().getExtras();
         // Without extras nothing is requested, and the dialog stays up until Cancel is pressed.
@@ -311,8 +311,8 @@ public class detail extends Activity{
 					
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.toast,
-												   (ViewGroup) findViewById(R.id.toast_layout_root));
-					TextView te = (TextView) layout.findViewById(R.id.textView1);
+												   findViewById(R.id.toast_layout_root));
+					TextView te = layout.findViewById(R.id.textView1);
 					te.setText(getString(R.string.bookmark_no));
 					
 					Toast toast = new Toast(getApplicationContext());
@@ -349,8 +349,8 @@ public class detail extends Activity{
 					
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.toast,
-												   (ViewGroup) findViewById(R.id.toast_layout_root));
-					TextView te = (TextView) layout.findViewById(R.id.textView1);
+												   findViewById(R.id.toast_layout_root));
+					TextView te = layout.findViewById(R.id.textView1);
 					te.setText(getString(R.string.bookmark_yes));
 					
 					Toast toast = new Toast(getApplicationContext());

@@ -22,7 +22,7 @@ public class genre extends Activity {
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E53935")));
 
 		final String[] genres = getResources().getStringArray(R.array.genre);
-		ListView userList = (ListView) findViewById(R.id.listView);
+		ListView userList = findViewById(R.id.listView);
 		userList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, genres));
 		userList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -101,7 +101,7 @@ public class genreMain extends Activity {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Find the banner Ad View.
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Create an ad request.
         adRequest = new AdRequest.Builder()
@@ -122,11 +122,11 @@ public class genreMain extends Activity {
 	  	info_body = prefs.getString("info_body", null);
 	  	
 	  	
-	    isEmpety = (TextView) findViewById(R.id.textView1);
+	    isEmpety = findViewById(R.id.textView1);
 	    	        
-	     userList = (ListView) findViewById(R.id.listView);
+	     userList = findViewById(R.id.listView);
 	     mHelper = new dbMain(this);
-	     etSearch = (EditText)findViewById(R.id.et_search);
+	     etSearch = findViewById(R.id.et_search);
 	     etSearch.setSingleLine(true);
 	     // Kept hidden until displayData has built the list at least once.
 	     etSearch.setVisibility(View.GONE);
@@ -337,14 +337,14 @@ public class genreMain extends Activity {
 	              convertView = mInflater.inflate(R.layout.indo_item, null, false);
 	              holder = new ViewHolder();
 	              
-	              holder.txtEpisode = (TextView) convertView.findViewById(R.id.txt_episode);
-	              holder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-	              holder.txtGenre = (TextView) convertView.findViewById(R.id.txt_genre);
-	              holder.txtPengarang = (TextView) convertView.findViewById(R.id.txt_pengarang);
-	              holder.txtTahun = (TextView) convertView.findViewById(R.id.txt_tahun);
-	              holder.txtStatus = (TextView) convertView.findViewById(R.id.txt_status);
-	              holder.txtTerbit = (TextView) convertView.findViewById(R.id.txt_terbit);
-	              holder.image = (ImageView) convertView.findViewById(R.id.image);
+	              holder.txtEpisode = convertView.findViewById(R.id.txt_episode);
+	              holder.txtName = convertView.findViewById(R.id.txt_name);
+	              holder.txtGenre = convertView.findViewById(R.id.txt_genre);
+	              holder.txtPengarang = convertView.findViewById(R.id.txt_pengarang);
+	              holder.txtTahun = convertView.findViewById(R.id.txt_tahun);
+	              holder.txtStatus = convertView.findViewById(R.id.txt_status);
+	              holder.txtTerbit = convertView.findViewById(R.id.txt_terbit);
+	              holder.image = convertView.findViewById(R.id.image);
 	              convertView.setTag(holder);
 
 	          } else {

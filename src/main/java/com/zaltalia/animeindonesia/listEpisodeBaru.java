@@ -77,7 +77,7 @@ public class listEpisodeBaru extends Activity {
 		interstitial = new InterstitialAd(listEpisodeBaru.this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		//ad put
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// One AdRequest serves both the banner and the interstitial, so the interstitial starts
@@ -101,11 +101,11 @@ public class listEpisodeBaru extends Activity {
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#E53935")));
 		//control fit
-		listView = (ListView) findViewById(R.id.listView);
-		et_search = (EditText) findViewById(R.id.et_search);
-		info = (TextView) findViewById(R.id.textView1);
-		loading = (ProgressBar) findViewById(R.id.loading);
-		re=(RelativeLayout)findViewById(R.id.atas);
+		listView = findViewById(R.id.listView);
+		et_search = findViewById(R.id.et_search);
+		info = findViewById(R.id.textView1);
+		loading = findViewById(R.id.loading);
+		re=findViewById(R.id.atas);
 		et_search.setSingleLine(true);
 		//cari text engine
 		et_search.addTextChangedListener(new TextWatcher() {
@@ -323,9 +323,9 @@ public class listEpisodeBaru extends Activity {
 	    // a fresh row is inflated every time, recycled views are not reused
 	    View view = mInflater.inflate(R.layout.item_episode, null, false);
 	    ViewHolder holder = new ViewHolder();
-	    holder.txtEpisode = (TextView) view.findViewById(R.id.judul);
-	    holder.txtWaktu = (TextView) view.findViewById(R.id.waktu);
-	    holder.book = (ImageView) view.findViewById(R.id.book);
+	    holder.txtEpisode = view.findViewById(R.id.judul);
+	    holder.txtWaktu = view.findViewById(R.id.waktu);
+	    holder.book = view.findViewById(R.id.book);
 	    view.setTag(holder);
 	    String per=sampleDataStreaming.get(position).getPermalink();
 	    dataBaseCheck = checkHelper.getWritableDatabase();
@@ -373,8 +373,8 @@ public class listEpisodeBaru extends Activity {
 				startActivity(i);
 	        	listEpisodeBaru.this.finish();
 				LayoutInflater inflater = getLayoutInflater();
-				View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
-				TextView te = (TextView) layout.findViewById(R.id.textView1);
+				View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
+				TextView te = layout.findViewById(R.id.textView1);
 				te.setText(anime+" "+ sampleDataStreaming.get(position).getJudul() + " Dihapus dari Bookmark Episode");		
 				Toast toast = new Toast(getApplicationContext());
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -404,8 +404,8 @@ public class listEpisodeBaru extends Activity {
 				startActivity(i);
 	        	listEpisodeBaru.this.finish();
 				LayoutInflater inflater = getLayoutInflater();
-				View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
-				TextView te = (TextView) layout.findViewById(R.id.textView1);
+				View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
+				TextView te = layout.findViewById(R.id.textView1);
 				te.setText(anime+" "+ sampleDataStreaming.get(position).getJudul() + " Ditambahkan ke Bookmark Episode");		
 				Toast toast = new Toast(getApplicationContext());
 				toast.setGravity(Gravity.CENTER, 0, 0);

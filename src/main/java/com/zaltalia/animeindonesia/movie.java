@@ -88,7 +88,7 @@ public class movie extends Activity {
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		/** Banner */
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// A single request object serves both the banner and the interstitial.
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -97,15 +97,15 @@ public class movie extends Activity {
 		SharedPreferences prefs = getSharedPreferences("getmaids", MODE_PRIVATE); 
 		info_head = prefs.getString("info_head", null);
 		info_body = prefs.getString("info_body", null);
-		isEmpety = (TextView)findViewById(R.id.textView1);
+		isEmpety = findViewById(R.id.textView1);
 
-		userList = ((ListView) findViewById(R.id.listView));
+		userList = findViewById(R.id.listView);
 
 		mHelper = new dbMain(this);
 
 
 		// Locate the search EditText
-		etSearch = (EditText) findViewById(R.id.et_search);
+		etSearch = findViewById(R.id.et_search);
 
 		// Hide the search box until data is shown
 		etSearch.setSingleLine(true);
@@ -313,14 +313,14 @@ public class movie extends Activity {
 				// Locate the TextViews in the row layout
 
 				holder = new ViewHolder();
-				holder.txtEpisode = (TextView) convertView.findViewById(R.id.txt_episode);
-				holder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-				holder.txtGenre = (TextView) convertView.findViewById(R.id.txt_genre);
-				holder.txtPengarang = (TextView) convertView.findViewById(R.id.txt_pengarang);
-				holder.txtTahun = (TextView) convertView.findViewById(R.id.txt_tahun);
-				holder.txtStatus = (TextView) convertView.findViewById(R.id.txt_status);
-				holder.txtTerbit = (TextView) convertView.findViewById(R.id.txt_terbit);
-				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.txtEpisode = convertView.findViewById(R.id.txt_episode);
+				holder.txtName = convertView.findViewById(R.id.txt_name);
+				holder.txtGenre = convertView.findViewById(R.id.txt_genre);
+				holder.txtPengarang = convertView.findViewById(R.id.txt_pengarang);
+				holder.txtTahun = convertView.findViewById(R.id.txt_tahun);
+				holder.txtStatus = convertView.findViewById(R.id.txt_status);
+				holder.txtTerbit = convertView.findViewById(R.id.txt_terbit);
+				holder.image = convertView.findViewById(R.id.image);
 
 				convertView.setTag(holder);
 			}

@@ -62,9 +62,9 @@ public class noediteteks extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.indo_all);
-		isEmpety = (TextView)findViewById(R.id.textView1);
+		isEmpety = findViewById(R.id.textView1);
 
-		userList = ((ListView) findViewById(R.id.listView));
+		userList = findViewById(R.id.listView);
 		mHelper = new dbMain(this);
 
 

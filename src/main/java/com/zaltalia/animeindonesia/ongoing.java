@@ -99,7 +99,7 @@ public class ongoing extends Activity {
         
         interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
     	adView.loadAd(adRequest);
     	interstitial.loadAd(adRequest);        
@@ -108,10 +108,10 @@ public class ongoing extends Activity {
         info_head = prefs.getString("info_head", null);
         info_body = prefs.getString("info_body", null);
         
-        isEmpety = (TextView) findViewById(R.id.textView1);       
-        userList = (ListView) findViewById(R.id.listView);  
+        isEmpety = findViewById(R.id.textView1);       
+        userList = findViewById(R.id.listView);  
         mHelper = new dbMain(this);
-		etSearch = (EditText)findViewById(R.id.et_search);
+		etSearch = findViewById(R.id.et_search);
 		etSearch.setSingleLine(true);
 		etSearch.setVisibility(View.GONE);
 		etSearch.addTextChangedListener(new TextWatcher() {
@@ -437,14 +437,14 @@ public class ongoing extends Activity {
 					convertView = mInflater.inflate(R.layout.indo_item, null ,false);
 					
 					holder = new  ViewHolder();
-					holder.txtEpisode = (TextView) convertView.findViewById(R.id.txt_episode);
-					holder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-					holder.txtGenre = (TextView) convertView.findViewById(R.id.txt_genre);
-					holder.txtPengarang = (TextView) convertView.findViewById(R.id.txt_pengarang);
-					holder.txtTahun = (TextView) convertView.findViewById(R.id.txt_tahun);
-					holder.txtStatus = (TextView) convertView.findViewById(R.id.txt_status);
-					holder.txtTerbit = (TextView) convertView.findViewById(R.id.txt_terbit);
-					holder.image = (ImageView) convertView.findViewById(R.id.image);
+					holder.txtEpisode = convertView.findViewById(R.id.txt_episode);
+					holder.txtName = convertView.findViewById(R.id.txt_name);
+					holder.txtGenre = convertView.findViewById(R.id.txt_genre);
+					holder.txtPengarang = convertView.findViewById(R.id.txt_pengarang);
+					holder.txtTahun = convertView.findViewById(R.id.txt_tahun);
+					holder.txtStatus = convertView.findViewById(R.id.txt_status);
+					holder.txtTerbit = convertView.findViewById(R.id.txt_terbit);
+					holder.image = convertView.findViewById(R.id.image);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();	

@@ -53,7 +53,7 @@ import org.jsoup.nodes.Document;
 		// Create an ad.
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		// Begin loading the banner and the interstitial.
 		adView.loadAd(adRequest);
@@ -73,12 +73,12 @@ import org.jsoup.nodes.Document;
 				.parseColor("#E53935")));
 		bar.setIcon(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		TextView text = (TextView) findViewById(R.id.info_an);
+		TextView text = findViewById(R.id.info_an);
 
-		tonton = (Button) findViewById(R.id.watch);
-		download = (Button) findViewById(R.id.download);
+		tonton = findViewById(R.id.watch);
+		download = findViewById(R.id.download);
 		
-		lapor = (Button) findViewById(R.id.report);	
+		lapor = findViewById(R.id.report);	
 		lapor.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -134,9 +134,9 @@ import org.jsoup.nodes.Document;
 							LayoutInflater inflater = getLayoutInflater();
 							View layout = inflater.inflate(
 									R.layout.toast,
-									(ViewGroup) findViewById(R.id.toast_layout_root));
+									findViewById(R.id.toast_layout_root));
 
-							TextView text = (TextView) layout
+							TextView text = layout
 									.findViewById(R.id.textView1);
 							text.setText("Link Rusak, laporkan masalah ini!");
 
@@ -161,9 +161,9 @@ import org.jsoup.nodes.Document;
 							LayoutInflater inflater = getLayoutInflater();
 							View layout = inflater.inflate(
 									R.layout.toast,
-									(ViewGroup) findViewById(R.id.toast_layout_root));
+									findViewById(R.id.toast_layout_root));
 
-							TextView text = (TextView) layout
+							TextView text = layout
 									.findViewById(R.id.textView1);
 							text.setText("Link Rusak, laporkan masalah ini!");
 

@@ -58,10 +58,10 @@ actionBar.setDisplayHomeAsUpEnabled(false);
 actionBar.setTitle(nama_folder+" "+judul_anime+ " - Anime Indonesia v3");
 actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E53935")));
 
-TextView judul = (TextView) findViewById(R.id.info_an);
-tonton = (Button) findViewById(R.id.watch);
-download = (Button) findViewById(R.id.download);
-lapor = (Button) findViewById(R.id.report);
+TextView judul = findViewById(R.id.info_an);
+tonton = findViewById(R.id.watch);
+download = findViewById(R.id.download);
+lapor = findViewById(R.id.report);
 lapor.setOnClickListener(new Button.OnClickListener(){
 	
 	@Override

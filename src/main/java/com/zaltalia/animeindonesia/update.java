@@ -26,9 +26,9 @@ String head,body,link;
     	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update);
-    	headinfo = (TextView) findViewById(R.id.textView1);
-    	bodyinfo = (TextView) findViewById(R.id.textView2);
-        download = (Button) findViewById(R.id.button1);
+    	headinfo = findViewById(R.id.textView1);
+    	bodyinfo = findViewById(R.id.textView2);
+        download = findViewById(R.id.button1);
         
 		   extras = getIntent().getExtras();
 		   head = extras.getString("update_head");
