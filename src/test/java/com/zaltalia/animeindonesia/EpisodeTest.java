@@ -119,13 +119,13 @@ public class EpisodeTest {
 	@Test
 	public void heartBookmarksTheEpisodeAndARowOpensSelect() {
 		listEpisodeBaru list = episodes(app);
-		ListView rows = (ListView) list.findViewById(R.id.listView);
+		ListView rows = list.findViewById(R.id.listView);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.book).performClick();
 		assertEquals(1, DatabaseUtils.queryNumEntries(new DbHelperCheck(app).getReadableDatabase(), "userEpisodeCheck",
 				"ipermalink='" + PAGE + "' AND ikeya='naruto' AND iepisode='Episode 1'"));
 
 		listEpisodeBaru again = Host.buka(Host.berikutnya());
-		rows = (ListView) again.findViewById(R.id.listView);
+		rows = again.findViewById(R.id.listView);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals(R.drawable.heart,
 				shadowOf(((ImageView) row.findViewById(R.id.book)).getDrawable()).getCreatedFromResId());
@@ -148,7 +148,7 @@ public class EpisodeTest {
 	/** What the streaming screen that the app opened plays. */
 	static String diputar(Intent play) {
 		streaming player = Host.buka(play);
-		ViewGroup content = (ViewGroup) player.findViewById(android.R.id.content);
+		ViewGroup content = player.findViewById(android.R.id.content);
 		return shadowOf((VideoView) content.getChildAt(0)).getVideoPath();
 	}
 
@@ -181,7 +181,7 @@ public class EpisodeTest {
 		assertEquals("video", new String(Files.readAllBytes(video().toPath())));
 
 		select offline = Host.buka(back);
-		Button watch = (Button) offline.findViewById(R.id.watch);
+		Button watch = offline.findViewById(R.id.watch);
 		assertEquals("Play Offline", watch.getText().toString());
 		assertEquals(View.GONE, offline.findViewById(R.id.download).getVisibility());
 		watch.performClick();

@@ -41,7 +41,7 @@ public class ListTest {
 	}
 
 	private static List<String> judul(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.listView);
+		ListView list = screen.findViewById(R.id.listView);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			titles.add(((SampleData) list.getAdapter().getItem(i)).getJudul());
@@ -50,7 +50,7 @@ public class ListTest {
 	}
 
 	private static Intent bukaBaris(Activity screen, int row) {
-		ListView list = (ListView) screen.findViewById(R.id.listView);
+		ListView list = screen.findViewById(R.id.listView);
 		list.getAdapter().getView(row, null, list).performClick();
 		return Host.berikutnya();
 	}
@@ -59,7 +59,7 @@ public class ListTest {
 	public void mainListsSearchesAndOpensDetail() {
 		Main screen = buka(Main.class);
 		assertEquals("Total Anime: 4", screen.getActionBar().getSubtitle());
-		EditText search = (EditText) screen.findViewById(R.id.et_search);
+		EditText search = screen.findViewById(R.id.et_search);
 		search.setText("LEAC");
 		assertEquals(Arrays.asList("Bleach"), judul(screen));
 		Intent detail = bukaBaris(screen, 0);
@@ -101,7 +101,7 @@ public class ListTest {
 		Main main = buka(Main.class);
 		shadowOf(main).clickMenuItem(R.id.genre);
 		genre picker = Host.buka(Host.berikutnya());
-		ListView list = (ListView) picker.findViewById(R.id.listView);
+		ListView list = picker.findViewById(R.id.listView);
 		int romance = Arrays.asList(app.getResources().getStringArray(R.array.genre)).indexOf("Romance");
 		list.performItemClick(null, romance, romance);
 		Intent next = Host.berikutnya();

@@ -28,7 +28,7 @@ public class MenuScreenTest {
 	}
 
 	private static Intent bukaBaris(Activity screen, int expectedRows) {
-		ListView list = (ListView) screen.findViewById(R.id.listView);
+		ListView list = screen.findViewById(R.id.listView);
 		assertEquals(expectedRows, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		return Host.berikutnya();
@@ -53,7 +53,7 @@ public class MenuScreenTest {
 	@Test
 	public void episodeBookmarksOpenSelectEpisodeWhoseDownloadReturnsThere() {
 		listEpisodeBaru list = EpisodeTest.episodes(app);
-		ListView rows = (ListView) list.findViewById(R.id.listView);
+		ListView rows = list.findViewById(R.id.listView);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.book).performClick();
 		Host.berikutnya();
 

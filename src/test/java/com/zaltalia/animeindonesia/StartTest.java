@@ -80,7 +80,7 @@ public class StartTest {
 	@Test
 	public void verifyOpensMainOnlyForThePassword() {
 		verify screen = Host.buka(new Intent(app, verify.class));
-		EditText veri = (EditText) screen.findViewById(R.id.veri);
+		EditText veri = screen.findViewById(R.id.veri);
 		veri.setText("  ");
 		screen.findViewById(R.id.button1).performClick();
 		assertEquals("Password tidak cocok Kosong", ShadowToast.getTextOfLatestToast());
