@@ -38,7 +38,7 @@ public class splash extends Activity {
 	String update_head,update_body,link_download,versi,info_head,info_body,totals;
 
     // JSON Node names
-    private static final String TAG_Tag = "anime_all";
+    private static final String TAG_anime_all = "anime_all";
     private static final String TAG_ids = "id";
     private static final String TAG_Rname = "name";	
     private static final String TAG_genres = "genre";
@@ -136,7 +136,7 @@ stringRequest = new StringRequest("https://animeblog.example/animeindonesia/json
 					// The static arrays all have users.length() entries, and index i in every
 					// array refers to the same entry. Each parse replaces them, so other classes
 					// see the latest list.
-					users = jsontoDb.getJSONArray(TAG_Tag);
+					users = jsontoDb.getJSONArray(TAG_anime_all);
 		              // Make accesible names informations with add string values
 		            ids = new String[users.length()];
 		            names = new String[users.length()]; 
