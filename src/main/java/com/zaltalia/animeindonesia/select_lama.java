@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Screen for one episode. It needs the extras link_streaming, keya, title_judul and nama_folder,
- * and both back and home go to listEpisode with keya and nama_folder.
+ * and both back and home go to listEpisodeBaru with keya and nama_folder.
  */
 @SuppressLint("NewApi")
 public class select_lama extends Activity {
@@ -228,8 +228,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 @Override
 public void onBackPressed() {
-	// Back does not return to the previous screen. It starts a new listEpisode with the same link
-	// and title, then closes this one.
+	// Back does not return to the previous screen. It starts a new listEpisodeBaru with the same
+	// link and title, then closes this one.
 	Intent i = new Intent(this, listEpisodeBaru.class);
 	i.putExtra("keya", keya);
     i.putExtra("anime", nama_folder);
