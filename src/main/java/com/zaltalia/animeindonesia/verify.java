@@ -44,8 +44,8 @@ public class verify  extends Activity {
 		 actionBar = getActionBar();
 		 actionBar.hide(); 
 		
-		proses = findViewById(R.id.button1);
-		veri = findViewById(R.id.veri);
+		proses = (Button) findViewById(R.id.button1);
+		veri = (EditText) findViewById(R.id.veri);
 		 	
 		proses.setOnClickListener(new Button.OnClickListener() {
 			@Override
